@@ -1,0 +1,4 @@
+package com.BradaLor;
+
+public class DataTabligh {
+}

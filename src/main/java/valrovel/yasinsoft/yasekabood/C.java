@@ -1,0 +1,6 @@
+package valrovel.yasinsoft.yasekabood;
+
+public class C {
+
+	public static boolean ShowBanner = true;
+}
