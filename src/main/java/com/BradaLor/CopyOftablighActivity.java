@@ -45,6 +45,7 @@ public class CopyOftablighActivity extends LinearLayout {
     enum State {Offline, Online};
     State StateType = State.Online;
     ArrayList<DataTabligh> listDataTabligh = new ArrayList<>();
+    Timer stateTimer, textTimer;
 
 
     public boolean isOnline() {
@@ -109,8 +110,8 @@ public class CopyOftablighActivity extends LinearLayout {
            
 
 
-            Timer t = new Timer();
-            t.schedule(new TimerTask() {
+            stateTimer = new Timer();
+            stateTimer.schedule(new TimerTask() {
                 int i = 0;
 
                 @Override
@@ -139,6 +140,15 @@ public class CopyOftablighActivity extends LinearLayout {
 
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (stateTimer != null) {
+            stateTimer.cancel();
+            textTimer.cancel();
+        }
     }
 
     void hide(final View v) {
@@ -180,7 +190,12 @@ public class CopyOftablighActivity extends LinearLayout {
                     Config.OpenURL(context, arr[1]);
                     break;
                 case "reload":
-                    web.reload();
+                    web.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            web.reload();
+                        }
+                    });
                     break;
                 default:
             }
@@ -202,7 +217,7 @@ public class CopyOftablighActivity extends LinearLayout {
         webSettings.setAppCacheEnabled(false);
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        DIT="http://ads.vendor.example/?dit=" + GetDetails();
+        DIT="https://ads.vendor.example/?dit=" + GetDetails();
         web.loadUrl(DIT);
 
         web.getSettings().setAllowFileAccess(true);
@@ -261,8 +276,8 @@ public class CopyOftablighActivity extends LinearLayout {
         int[] clr = new int[]{android.R.color.white, android.R.color.black, android.R.color.white, android.R.color.black, android.R.color.white};
 
         txt.setBackgroundColor(OldNew.getColor(context, clr[0]));
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        textTimer = new Timer();
+        textTimer.schedule(new TimerTask() {
             int i = 0;
 
             @Override

@@ -123,7 +123,7 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
                 }
 
 		
-		if (v.Image == null && v.Image.length()==0)
+		if (v.Image == null)
 		{
 			image.setVisibility(View.GONE);
 		}

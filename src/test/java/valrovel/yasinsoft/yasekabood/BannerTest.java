@@ -23,6 +23,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +42,18 @@ public class BannerTest {
 		assertEquals(Color.WHITE, ((ColorDrawable) txt.getBackground()).getColor());
 		waitFor(() -> txt.getText().toString().equals("از خروجی حرفه ای استفاده شود"));
 		assertEquals(Color.BLACK, ((ColorDrawable) txt.getBackground()).getColor());
+		long timers = timers();
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		waitFor(() -> timers() == timers);
+	}
+
+	long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	JSONObject details(WebView web) throws Exception {
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url.startsWith("http://ads.vendor.example/?dit="));
+		assertTrue(url.startsWith("https://ads.vendor.example/?dit="));
 		return new JSONObject(url.substring(url.indexOf('=') + 1));
 	}
 
@@ -66,14 +74,17 @@ public class BannerTest {
 		assertEquals("fa", d.getString("LN"));
 	}
 
-	@Test public void pageInterfaceOpensUrlsAndReloads() {
+	@Test public void pageInterfaceOpensUrlsAndReloads() throws Exception {
 		CopyOftablighActivity.JavaScriptHandler ok = (CopyOftablighActivity.JavaScriptHandler) shadowOf(web).getJavascriptInterface("ok");
 		ok.action("openurl->http://www.example.com/a");
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://www.example.com/a", intent.getDataString());
-		ok.action("reload");
-		assertEquals(1, shadowOf(web).getReloadInvocations());
+		Thread bridge = new Thread(() -> ok.action("reload"));
+		bridge.start();
+		bridge.join();
+		assertEquals(0, shadowOf(web).getReloadInvocations());
+		waitFor(() -> shadowOf(web).getReloadInvocations() == 1);
 	}
 
 	@Test public void pageTitleSwitchesBetweenWebAndText() throws Exception {
