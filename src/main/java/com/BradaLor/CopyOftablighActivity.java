@@ -21,6 +21,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import valrovel.yasinsoft.yasekabood.C;
 import valrovel.yasinsoft.yasekabood.Config;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 public class CopyOftablighActivity extends LinearLayout {
 
     private Context context;
-    textView txt;
+    TextView txt;
     
 
     WebView web;
@@ -264,7 +265,7 @@ public class CopyOftablighActivity extends LinearLayout {
             Setting();
 
 
-        txt = new textView(context);
+        txt = new TextView(context);
         txt.setTypeface(txt.getTypeface(), Typeface.BOLD);
         txt.setTextSize(22);
         txt.setText(txt(str[0]));
