@@ -56,7 +56,7 @@ public class Config {
 		return (int) (dp * context.getResources().getDisplayMetrics().density);
 	}
 
-	public static int getStringResourceByName(Context context, String type, String name)
+	public static int getResourceIdByName(Context context, String type, String name)
 	{
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}

@@ -65,7 +65,7 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
 
 		   int layout;
 		   if (v.V>0) {
-			   layout=Config.getStringResourceByName(context,"layout", "row_text" + v.V);
+			   layout=Config.getResourceIdByName(context,"layout", "row_text" + v.V);
 		   }
 		   else  {
 			   layout=  R.layout.row_text0;
