@@ -15,7 +15,7 @@ public class StyleParag {
 
 	public static void setStyleTextView(Context context, View row, String stylePath)
 	{
-		TextView text = (TextView) row.findViewById(R.id.Row_txt);
+		TextView text = row.findViewById(R.id.Row_txt);
 		text.setTextAppearance(context, Config.getResourceIdByName(context, "style", stylePath));
 		if (!AllStyles.contains(stylePath)) AllStyles.add(stylePath);
 	}

@@ -75,9 +75,9 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
 
 
 
-		     final TextView  text       = (TextView)v0.findViewById(R.id.Row_txt);
-		     final ImageView image      = (ImageView) v0.findViewById(R.id.Row_img);
-		     final Button    shareBTN    = (Button) v0.findViewById(R.id.ParagrafShare_BTN);
+		     final TextView  text       = v0.findViewById(R.id.Row_txt);
+		     final ImageView image      = v0.findViewById(R.id.Row_img);
+		     final Button    shareBTN    = v0.findViewById(R.id.ParagrafShare_BTN);
 
 		shareBTN.setVisibility(View.GONE);
 
