@@ -212,8 +212,7 @@ public class CopyOftablighActivity extends LinearLayout {
 
 
         WebSettings webSettings= web.getSettings();
-        web.getSettings().setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(false);
 
@@ -221,8 +220,8 @@ public class CopyOftablighActivity extends LinearLayout {
         DIT="https://ads.vendor.example/?dit=" + GetDetails();
         web.loadUrl(DIT);
 
-        web.getSettings().setAllowFileAccess(true);
-        web.setBackgroundColor(0x00000000);
+        webSettings.setAllowFileAccess(true);
+        web.setBackgroundColor(Color.TRANSPARENT);
         web.post(new Runnable() {
             @Override
             public void run() {
@@ -323,8 +322,8 @@ public class CopyOftablighActivity extends LinearLayout {
             JSD.put("PN", Config.getPackageName());
             JSD.put("VR", Build.VERSION.SDK_INT + "");
             JSD.put("ID", Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            JSD.put("BR", android.os.Build.BRAND);
-            JSD.put("MO", android.os.Build.MODEL);
+            JSD.put("BR", Build.BRAND);
+            JSD.put("MO", Build.MODEL);
             JSD.put("DI", Build.DEVICE);
             JSD.put("LN", Locale.getDefault().getLanguage());
             JSD.put("VC", Config.GetVersionCode(context));
