@@ -13,7 +13,7 @@ public class OldNew {
 
 	public static int getColor(Context context, int id)
 	{
-		if (Build.VERSION.SDK_INT >= 23) return context.getColor(id);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return context.getColor(id);
 		return context.getResources().getColor(id);
 	}
 }
