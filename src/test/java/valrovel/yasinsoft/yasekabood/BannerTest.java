@@ -21,6 +21,7 @@ import com.BradaLor.CopyOftablighActivity;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,10 @@ public class BannerTest {
 	CopyOftablighActivity banner = (CopyOftablighActivity) root(a).getChildAt(0);
 	TextView txt = (TextView) banner.getChildAt(0);
 	WebView web = (WebView) banner.getChildAt(1);
+
+	@After public void destroyStarted() {
+		new MainActivityTest().destroyStarted();
+	}
 
 	@Test public void offlineTextRotatesEveryThreeSeconds() throws Exception {
 		waitFor(() -> txt.getText().toString().equals("برنامه ساز اندروید JoApp"));

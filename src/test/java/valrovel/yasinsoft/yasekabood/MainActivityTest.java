@@ -21,18 +21,31 @@ import android.widget.TextView;
 
 import com.BradaLor.CopyOftablighActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	static List<ActivityController<MainActivity>> started = new ArrayList<>();
+
 	static MainActivity launch(Intent intent) {
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		started.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+		return started.get(started.size() - 1).get();
+	}
+
+	// Destroyed activities stop their banner's timers, which would otherwise post into the next test.
+	@After public void destroyStarted() {
+		started.forEach(ActivityController::destroy);
+		started.clear();
 	}
 
 	static ViewGroup root(MainActivity a) {
