@@ -72,7 +72,7 @@ public class CopyOftablighActivity extends LinearLayout {
         instantiate(context);
     }
 
-    String DIT="";
+    String adUrl="";
     @SuppressLint("SetJavaScriptEnabled")
     private void instantiate(final Context context) {
         if (!Config.IsFree()) {
@@ -124,7 +124,7 @@ public class CopyOftablighActivity extends LinearLayout {
                                 web.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        web.loadUrl(DIT);
+                                        web.loadUrl(adUrl);
                                     }
                                 });
                             }
@@ -217,8 +217,8 @@ public class CopyOftablighActivity extends LinearLayout {
         webSettings.setAppCacheEnabled(false);
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        DIT="https://ads.vendor.example/?dit=" + GetDetails();
-        web.loadUrl(DIT);
+        adUrl="https://ads.vendor.example/?dit=" + GetDetails();
+        web.loadUrl(adUrl);
 
         webSettings.setAllowFileAccess(true);
         web.setBackgroundColor(Color.TRANSPARENT);
@@ -260,14 +260,14 @@ public class CopyOftablighActivity extends LinearLayout {
     };
 
     void OffLine() {
-        if (str.length == 0)
+        if (messages.length == 0)
             Setting();
 
 
         txt = new TextView(context);
         txt.setTypeface(txt.getTypeface(), Typeface.BOLD);
         txt.setTextSize(22);
-        txt.setText(txt(str[0]));
+        txt.setText(decode(messages[0]));
         txt.setTextColor(Color.RED);
         txt.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -284,10 +284,10 @@ public class CopyOftablighActivity extends LinearLayout {
             public void run() {
                 txt.post(new Runnable() {
                     public void run() {
-                        txt.setText(txt(str[i]));
+                        txt.setText(decode(messages[i]));
                         txt.setBackgroundColor(OldNew.getColor(context, clr[i]));
                         i++;
-                        if (i == str.length) {
+                        if (i == messages.length) {
                             i = 0;
                         }
                     }
@@ -302,7 +302,7 @@ public class CopyOftablighActivity extends LinearLayout {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://vendor.example"));
                     context.startActivity(browserIntent);
                 } else {
-                    Config.showToastDefault(context, txt("\u0669\u0672\u0668\u070d!\u066e\u0671\u0682!\u066b\u0669\u0685\u070d\u067b\u0668\u066b!\u0668\u0673!\u066f\u0672\u066d\u070d!BQL!\u066e\u0672\u0682\u0688!\u0668\u070d!\u0668\u0674\u066b\u0682\u0668\u0670\u0688!\u0687\u0686\u0668\u070d\u070d\u0670"));
+                    Config.showToastDefault(context, decode("\u0669\u0672\u0668\u070d!\u066e\u0671\u0682!\u066b\u0669\u0685\u070d\u067b\u0668\u066b!\u0668\u0673!\u066f\u0672\u066d\u070d!BQL!\u066e\u0672\u0682\u0688!\u0668\u070d!\u0668\u0674\u066b\u0682\u0668\u0670\u0688!\u0687\u0686\u0668\u070d\u070d\u0670"));
                 }
             }
         });
@@ -336,10 +336,10 @@ public class CopyOftablighActivity extends LinearLayout {
         return JSD.toString();
     }
 
-    final String[] str  = new String[]{"\u0669\u0672\u0687\u0668\u0686\u0688!\u0674\u0668\u0673!\u0668\u0687\u0670\u0672\u0689\u070d\u0670!KpBqq", "\u0668\u0673!\u066f\u0672\u0689\u066d\u070d!\u066e\u0672\u0682\u0688!\u0668\u070d!\u0668\u0674\u066b\u0682\u0668\u0670\u0688!\u0675\u0689\u0670", "xxx/CFKP/js", "jogpAcfkp/js"};
+    final String[] messages = new String[]{"\u0669\u0672\u0687\u0668\u0686\u0688!\u0674\u0668\u0673!\u0668\u0687\u0670\u0672\u0689\u070d\u0670!KpBqq", "\u0668\u0673!\u066f\u0672\u0689\u066d\u070d!\u066e\u0672\u0682\u0688!\u0668\u070d!\u0668\u0674\u066b\u0682\u0668\u0670\u0688!\u0675\u0689\u0670", "xxx/CFKP/js", "jogpAcfkp/js"};
 
     // Decodes a string by shifting each of its bytes down by one.
-    private String txt(String t) {
+    private String decode(String t) {
         byte[] b = t.getBytes();
         String s = "";
 
