@@ -29,7 +29,7 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<Parag> values = new ArrayList<Parag>();
-	private  Hashtable<Integer, View> VS=new Hashtable<Integer,View>();
+	private  Hashtable<Integer, View> rowViews=new Hashtable<Integer,View>();
 	private String   StrSearch="";
 
 
@@ -48,7 +48,7 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
 	@Override public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		View v0;
-		if (!VS.containsKey(position) )
+		if (!rowViews.containsKey(position) )
 		{
 			 v0=null;
 
@@ -58,7 +58,7 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
 			   if (!v.Text.contains(StrSearch)) {
 				   v0 = new View(context);
 				   v0.setVisibility(View.GONE);
-				   VS.put(position, v0);
+				   rowViews.put(position, v0);
 				   return v0;
 			   }
 		   }
@@ -131,11 +131,11 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
 		{
             AsyncTaskCompat.executeParallel(new OpenImageTask(v,image,text));
 		}
-		VS.put(position, v0);
+		rowViews.put(position, v0);
 		}
 		else
 		{
-			v0=VS.get(position);
+			v0=rowViews.get(position);
 		}
 
 		return v0;
